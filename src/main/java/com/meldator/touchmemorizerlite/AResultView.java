@@ -643,7 +643,7 @@ public class AResultView extends Activity {
         }
 
         @Override
-        public void onComplete(String response, Object state) {}
+        public void onComplete(String response, Object state) { onComplete(response); }
 
         @Override
         public void onFacebookError(FacebookError e, Object state) {}

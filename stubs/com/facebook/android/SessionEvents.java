@@ -1,0 +1,45 @@
+// Stand-in for part of Facebook's Android SDK, a sign-in service that can't be had here: it tells the listeners of
+// sign-in and sign-out.
+package com.facebook.android;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SessionEvents {
+	private static final List<AuthListener> authListeners = new ArrayList<AuthListener>();
+	private static final List<LogoutListener> logoutListeners = new ArrayList<LogoutListener>();
+
+	public interface AuthListener {
+		void onAuthSucceed();
+		void onAuthFail(String error);
+	}
+
+	public interface LogoutListener {
+		void onLogoutBegin();
+		void onLogoutFinish();
+	}
+
+	public static void addAuthListener(AuthListener listener) {
+		authListeners.add(listener);
+	}
+
+	public static void addLogoutListener(LogoutListener listener) {
+		logoutListeners.add(listener);
+	}
+
+	public static void onLoginSuccess() {
+		for (AuthListener l : new ArrayList<AuthListener>(authListeners)) l.onAuthSucceed();
+	}
+
+	public static void onLoginError(String error) {
+		for (AuthListener l : new ArrayList<AuthListener>(authListeners)) l.onAuthFail(error);
+	}
+
+	public static void onLogoutBegin() {
+		for (LogoutListener l : new ArrayList<LogoutListener>(logoutListeners)) l.onLogoutBegin();
+	}
+
+	public static void onLogoutFinish() {
+		for (LogoutListener l : new ArrayList<LogoutListener>(logoutListeners)) l.onLogoutFinish();
+	}
+}
