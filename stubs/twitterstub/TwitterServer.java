@@ -56,7 +56,9 @@ public class TwitterServer {
 
 	private synchronized void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		Map<String, String> oauth = parse(ex.getRequestHeaders().getFirst("Authorization"), ",", true);
+		// OAuth parameters come in the Authorization header or, like the status, in the form body.
+		Map<String, String> oauth = parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "&", false);
+		oauth.putAll(parse(ex.getRequestHeaders().getFirst("Authorization"), ",", true));
 		String token = oauth.get("oauth_token");
 		if (path.equals("/oauth/request_token") && oauth.containsKey("oauth_callback")) {
 			String requestToken = fresh();
@@ -80,7 +82,7 @@ public class TwitterServer {
 			accessTokens.put(accessToken, secret);
 			reply(ex, 200, "oauth_token=" + accessToken + "&oauth_token_secret=" + secret + "&user_id=1&screen_name=player");
 		} else if (path.equals("/1/statuses/update.json") && accessTokens.containsKey(token)) {
-			String status = parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "&", false).get("status");
+			String status = oauth.get("status");
 			posted.add(status);
 			String date = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH).format(new Date());
 			reply(ex, 200, "{\"id\":" + posted.size() + ",\"text\":\"" + json(status) + "\",\"created_at\":\"" + date + "\"}");

@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.Set;
 
 public class Achievement {
-	static final Set<String> unlocked = new LinkedHashSet<String>();
+	/** The unlocked ids; a test may clear them. */
+	public static final Set<String> unlocked = new LinkedHashSet<String>();
 
 	public final String resourceID;
 

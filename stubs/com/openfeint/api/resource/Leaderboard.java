@@ -8,7 +8,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class Leaderboard {
-	static final Map<String, Long> best = new TreeMap<String, Long>();
+	/** Each leaderboard's best score; a test may clear it. */
+	public static final Map<String, Long> best = new TreeMap<String, Long>();
 
 	public final String resourceID;
 	public long highScore;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -19,7 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Runs the app in Robolectric as a player does: every test starts from the menu. */
@@ -29,18 +32,15 @@ public abstract class AppTest {
 
 	@Before
 	public void host() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// An hour of music: the host's looping player piles up a message for every loop.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		// Frames run only as the clock moves, so a running animation doesn't push the clock on.
+		ShadowChoreographer.setPaused(true);
 	}
 
-	/**
-	 * Runs the tasks due in the next ms, one by one: idleFor alone would let running animations
-	 * push the clock past the end.
-	 */
+	/** Moves the clock on in 5 ms steps, each running the frames and messages due by then. */
 	static void idle(long ms) {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		long end = SystemClock.uptimeMillis() + ms;
-		for (long next; (next = looper.getNextScheduledTaskTime().toMillis()) != 0 && next <= end; ) looper.runOneTask();
-		if (SystemClock.uptimeMillis() < end) looper.idleFor(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+		for (long step = 0; step < ms; step += 5) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(5, ms - step)));
 	}
 
 	main menu() {
@@ -69,6 +69,12 @@ public abstract class AppTest {
 		return current.get().findViewById(id).getVisibility();
 	}
 
+	/** Answers "yes" to the dialog on screen. */
+	static void yes() {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(50);
+	}
+
 	static int backgroundRes(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
@@ -78,7 +84,7 @@ public abstract class AppTest {
 		menu().prefs.edit().putBoolean("not_show_before_game", true).commit();
 		click(R.id.btn_game_start);
 		AGameTest game = next(AGameTest.class);
-		idle(1000);
+		idle(1050);
 		return game;
 	}
 
@@ -92,7 +98,7 @@ public abstract class AppTest {
 	static void rightTap(AGameTest game, long waitMs) {
 		idle(waitMs);
 		touch(game, game.arItem.size() - 1);
-		idle(2000);
+		idle(2050);
 	}
 
 	/** Plays levels, each tapped at once, then taps a wrong item and waits for the results. */

@@ -28,7 +28,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		TwitterServer.start();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Activity logo = Robolectric.buildActivity(ALogo.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		Intent next = shadowOf(logo).getNextStartedActivity();
