@@ -665,18 +665,18 @@ public class AGameTest extends Activity{
 							ivGameStatus.setBackgroundResource(R.drawable.img_game_status_great);
 							CountCombo++;
 						} 
-						else if(temp > 7000){						
-							score-=3;
-							ivGameStatus.setVisibility(View.VISIBLE);
-							ivGameStatus.setBackgroundResource(R.drawable.img_game_status_good);
-							CountCombo = 0;
-						} 
 						else if(temp > 9000){						
 							score-=5; 
 							ivGameStatus.setVisibility(View.VISIBLE);
 							ivGameStatus.setBackgroundResource(R.drawable.img_game_status_bad);
 							CountCombo = 0;
 						}
+						else if(temp > 7000){						
+							score-=3;
+							ivGameStatus.setVisibility(View.VISIBLE);
+							ivGameStatus.setBackgroundResource(R.drawable.img_game_status_good);
+							CountCombo = 0;
+						} 
 						else{ 
 							CountCombo = 0;
 						}

@@ -106,7 +106,7 @@ public abstract class AppTest {
 		AGameTest game = game();
 		while (game.Level < level) rightTap(game, 0);
 		touch(game, 0);
-		idle(3100);
+		idle(3500);
 		AResultView result = next(AResultView.class);
 		idle(2100);
 		return result;
