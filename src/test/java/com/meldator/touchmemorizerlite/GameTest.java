@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.SoundPool;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: the game. */
 public class GameTest extends AppTest {
@@ -49,9 +51,15 @@ public class GameTest extends AppTest {
 
 	@Test
 	public void aWrongTapOrTheEndOfTheCountdownBlinksTheArrowThenOpensTheResults() {
+		SoundPool pool = ReflectionHelpers.getStaticField(SoundManager.class, "m_soundPool");
 		AGameTest game = game();
+		shadowOf(pool).clearPlayed();
 		rightTap(game, 0);
+		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.sound_wow));
+		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.sound_oops));
 		touch(game, 0);
+		assertEquals(2, game.mGameView.Status);
+		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.sound_oops));
 		idle(1100);
 		assertEquals(3, game.mGameView.Status);
 		assertNull(shadowOf(game).peekNextStartedActivity());

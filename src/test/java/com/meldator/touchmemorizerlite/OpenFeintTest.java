@@ -2,6 +2,7 @@ package com.meldator.touchmemorizerlite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.openfeint.api.OpenFeint;
@@ -23,6 +24,8 @@ public class OpenFeintTest extends AppTest {
 
 	void signIn() {
 		menu();
+		assertNotNull(main.achievements);
+		assertNotNull(main.leaderboards);
 		click(R.id.btn_openfeint);
 		assertTrue(OpenFeint.isUserLoggedIn());
 	}
