@@ -16,9 +16,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class TwitterServer {
@@ -27,7 +29,7 @@ public class TwitterServer {
 	private final HttpServer server;
 	private final Map<String, String> callbacks = new HashMap<String, String>(); // request token -> callback
 	private final Map<String, String> verifiers = new HashMap<String, String>(); // request token -> verifier
-	private final Map<String, String> accessTokens = new HashMap<String, String>(); // token -> secret
+	private final Set<String> accessTokens = new HashSet<String>();
 	private final List<String> posted = Collections.synchronizedList(new ArrayList<String>());
 
 	/** Starts the server once and sets twitter4j's URLs to it; set before twitter4j is first used. */
@@ -60,16 +62,13 @@ public class TwitterServer {
 		Map<String, String> oauth = parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "&", false);
 		oauth.putAll(parse(ex.getRequestHeaders().getFirst("Authorization"), ",", true));
 		String token = oauth.get("oauth_token");
+		Map<String, String> query = parse(ex.getRequestURI().getRawQuery(), "&", false);
 		if (path.equals("/oauth/request_token") && oauth.containsKey("oauth_callback")) {
 			String requestToken = fresh();
 			callbacks.put(requestToken, oauth.get("oauth_callback"));
 			reply(ex, 200, "oauth_token=" + requestToken + "&oauth_token_secret=" + fresh() + "&oauth_callback_confirmed=true");
-		} else if (path.equals("/oauth/authorize")) {
-			String requestToken = parse(ex.getRequestURI().getRawQuery(), "&", false).get("oauth_token");
-			if (!callbacks.containsKey(requestToken)) {
-				reply(ex, 401, "unknown request token");
-				return;
-			}
+		} else if (path.equals("/oauth/authorize") && callbacks.containsKey(query.get("oauth_token"))) {
+			String requestToken = query.get("oauth_token");
 			String verifier = fresh();
 			verifiers.put(requestToken, verifier);
 			ex.getResponseHeaders().set("Location", callbacks.get(requestToken) + "?oauth_token=" + requestToken + "&oauth_verifier=" + verifier);
@@ -78,10 +77,10 @@ public class TwitterServer {
 				&& verifiers.get(token).equals(oauth.get("oauth_verifier"))) {
 			verifiers.remove(token);
 			callbacks.remove(token);
-			String accessToken = fresh(), secret = fresh();
-			accessTokens.put(accessToken, secret);
-			reply(ex, 200, "oauth_token=" + accessToken + "&oauth_token_secret=" + secret + "&user_id=1&screen_name=player");
-		} else if (path.equals("/1/statuses/update.json") && accessTokens.containsKey(token)) {
+			String accessToken = fresh();
+			accessTokens.add(accessToken);
+			reply(ex, 200, "oauth_token=" + accessToken + "&oauth_token_secret=" + fresh() + "&user_id=1&screen_name=player");
+		} else if (path.equals("/1/statuses/update.json") && accessTokens.contains(token)) {
 			String status = oauth.get("status");
 			posted.add(status);
 			String date = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH).format(new Date());

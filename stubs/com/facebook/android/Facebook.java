@@ -11,7 +11,6 @@ import java.util.UUID;
 public class Facebook {
 	public static final long EXPIRES_IN_SECONDS = 3600;
 
-	private final String mAppId;
 	private String mAccessToken = null;
 	private long mAccessExpires = 0;
 
@@ -21,7 +20,6 @@ public class Facebook {
 	}
 
 	public Facebook(String appId) {
-		mAppId = appId;
 	}
 
 	public void authorize(Activity activity, String[] permissions, DialogListener listener) {

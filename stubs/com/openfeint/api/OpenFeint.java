@@ -1,17 +1,15 @@
 // Stand-in for OpenFeint's entry point: OpenFeint is a closed game and sign-in service that no registry serves.
-// It keeps the settings and whether a player has signed in through the dashboard.
+// It keeps whether a player has signed in through the dashboard.
 package com.openfeint.api;
 
 import android.content.Context;
 import android.util.Log;
 
 public class OpenFeint {
-	static OpenFeintSettings settings;
 	/** Set when a player signs in through the dashboard. */
 	public static boolean userLoggedIn = false;
 
 	public static void initialize(Context context, OpenFeintSettings s, OpenFeintDelegate delegate) {
-		settings = s;
 		Log.i("OpenFeint", "initialized " + s.name);
 	}
 

@@ -79,11 +79,16 @@ public abstract class AppTest {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
-	/** From the menu into the game, skipping the screen before it. */
-	AGameTest game() {
+	/** From the menu into the game's level screen, skipping the screen before the game. */
+	AGameTest startGame() {
 		menu().prefs.edit().putBoolean("not_show_before_game", true).commit();
 		click(R.id.btn_game_start);
-		AGameTest game = next(AGameTest.class);
+		return next(AGameTest.class);
+	}
+
+	/** A started game, once its first item is in. */
+	AGameTest game() {
+		AGameTest game = startGame();
 		idle(1050);
 		return game;
 	}
@@ -101,13 +106,18 @@ public abstract class AppTest {
 		idle(2050);
 	}
 
-	/** Plays levels, each tapped at once, then taps a wrong item and waits for the results. */
+	/** Taps a wrong item and opens the results it brings, before their picture settles. */
+	AResultView lose(AGameTest game) {
+		touch(game, 0);
+		idle(3500);
+		return next(AResultView.class);
+	}
+
+	/** Plays levels, each tapped at once, then taps a wrong item and waits for the results to settle. */
 	AResultView playTo(int level) {
 		AGameTest game = game();
 		while (game.Level < level) rightTap(game, 0);
-		touch(game, 0);
-		idle(3500);
-		AResultView result = next(AResultView.class);
+		AResultView result = lose(game);
 		idle(2100);
 		return result;
 	}

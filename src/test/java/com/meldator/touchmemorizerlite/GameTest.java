@@ -22,9 +22,7 @@ public class GameTest extends AppTest {
 
 	@Test
 	public void eachRightTapScoresAndBringsOneMoreItemThatOverlapsNone() {
-		menu().prefs.edit().putBoolean("not_show_before_game", true).commit();
-		click(R.id.btn_game_start);
-		AGameTest game = next(AGameTest.class);
+		AGameTest game = startGame();
 		idle(900);
 		assertEquals(View.VISIBLE, game.mLevelView.getVisibility());
 		assertTrue(game.arItem.isEmpty());

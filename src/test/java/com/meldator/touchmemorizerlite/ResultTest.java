@@ -21,22 +21,18 @@ public class ResultTest extends AppTest {
 	AResultView resultOf100() {
 		AGameTest game = game();
 		rightTap(game, 5000);
-		touch(game, 0);
-		idle(3500);
-		AResultView result = next(AResultView.class);
+		AResultView result = lose(game);
 		idle(2100);
 		return result;
 	}
 
-	String[] topTen(int column) {
-		String[][] rows = new String[3][10];
+	/** The ranking's rows, highest score first, as "name score". */
+	String[] topTen() {
+		String[] rows = new String[10];
 		int[] level = new int[10], score = new int[10];
-		new DBHelper(current.get()).getRanking(rows[0], level, score);
-		for (int i = 0; i < 10; i++) {
-			rows[1][i] = Integer.toString(level[i]);
-			rows[2][i] = Integer.toString(score[i]);
-		}
-		return rows[column];
+		new DBHelper(current.get()).getRanking(rows, level, score);
+		for (int i = 0; i < 10; i++) rows[i] += " " + score[i];
+		return rows;
 	}
 
 	@Test
@@ -44,9 +40,7 @@ public class ResultTest extends AppTest {
 		SoundPool pool = ReflectionHelpers.getStaticField(SoundManager.class, "m_soundPool");
 		AGameTest game = game();
 		for (int level = 1; level < 7; level++) rightTap(game, 0);
-		touch(game, 0);
-		idle(3500);
-		AResultView result = next(AResultView.class);
+		AResultView result = lose(game);
 		shadowOf(pool).clearPlayed();
 		idle(500);
 		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.sound_result_5));
@@ -67,22 +61,21 @@ public class ResultTest extends AppTest {
 		assertTrue(name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 		click(R.id.btn_popup_ranking_submit);
 		assertEquals(View.VISIBLE, visibility(R.id.btnResultRetry));
-		assertEquals("Player", topTen(0)[9]);
-		assertEquals("110", topTen(2)[9]);
+		assertEquals("Player 110", topTen()[9]);
 
 		playTo(3);
 		name = (EditText) current.get().findViewById(R.id.tv_popup_ranking_name);
 		name.setText("Alexis");
 		assertEquals("Alexi", name.getText().toString());
 		click(R.id.btn_popup_ranking_submit);
-		assertEquals("Alexi", topTen(0)[8]);
+		assertEquals("Alexi 225", topTen()[8]);
 
 		result = playTo(3);
 		assertEquals("Alexi", text(R.id.tv_popup_ranking_name));
 		click(R.id.btn_popup_ranking_cancel);
 		assertEquals(View.GONE, result.mPopup.getVisibility());
 		assertEquals(View.VISIBLE, visibility(R.id.btnResultQuit));
-		assertEquals("200", topTen(2)[9]);
+		assertEquals("Player 200", topTen()[9]);
 	}
 
 	@Test
