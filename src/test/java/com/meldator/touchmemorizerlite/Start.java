@@ -4,18 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import twitterstub.TwitterServer;
 
@@ -23,18 +17,16 @@ import twitterstub.TwitterServer;
  * Starts the app in its host, Robolectric: the launcher activity, then the screen that the logo
  * opens, and prints that screen. Run by the README's start command only.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends AppTest {
 	@Test
 	public void start() throws Exception {
 		TwitterServer.start();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Activity logo = Robolectric.buildActivity(ALogo.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		idle(2100);
 		Intent next = shadowOf(logo).getNextStartedActivity();
 		Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity screen = Robolectric.buildActivity(type, next).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		idle(1000);
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView());
 	}
