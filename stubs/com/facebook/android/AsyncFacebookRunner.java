@@ -1,4 +1,4 @@
-// Stand-in for part of Facebook's Android SDK, a sign-in service that can't be had here: a request posts its
+// Stand-in for part of Facebook's Android SDK, a sign-in service that can't be had here: a feed request posts its
 // "message" to the signed-in user's wall, which it holds in memory. It answers at once, on the caller's thread.
 package com.facebook.android;
 
@@ -30,13 +30,18 @@ public class AsyncFacebookRunner {
 		this.fb = fb;
 	}
 
-	public void request(Bundle parameters, RequestListener listener) {
+	/** A Graph API request: a POST to "me/feed" posts its "message"; any other request is refused. */
+	public void request(String graphPath, Bundle parameters, String httpMethod, RequestListener listener, Object state) {
 		if (!fb.isSessionValid()) {
-			listener.onFacebookError(new FacebookError("An active access token must be used"), null);
+			listener.onFacebookError(new FacebookError("An active access token must be used"), state);
+			return;
+		}
+		if (!"me/feed".equals(graphPath) || !"POST".equals(httpMethod)) {
+			listener.onComplete("{\"error\":{\"message\":\"Unsupported request\"}}", state);
 			return;
 		}
 		wall.add(parameters.getString("message"));
-		listener.onComplete("{\"id\":\"" + wall.size() + "\"}", null);
+		listener.onComplete("{\"id\":\"" + wall.size() + "\"}", state);
 	}
 
 	public void logout(Context context, RequestListener listener) {

@@ -137,12 +137,12 @@ public class AGameMain extends Activity {
 			if(status == STATUS_LEVEL) {
 				mCanvas.drawColor(Color.BLACK);
 				// Five levels share one background: level 7 gives (7-1)/5 = 1, the second image;
-				// nine images cover levels 1 to 45.
+				// nine images cover levels 1 to 45, and later levels keep the ninth.
 				mCanvas.drawBitmap(
-						BitmapFactory.decodeResource(getResources(), AGameMain.LevelBackgroundArrayDrawable[(level-1)/5]),
+						BitmapFactory.decodeResource(getResources(), AGameMain.LevelBackgroundArrayDrawable[Math.min((level-1)/5, AGameMain.LevelBackgroundArrayDrawable.length-1)]),
 						0, 0, null);
 				mCanvas.drawBitmap(
-						BitmapFactory.decodeResource(getResources(), AGameMain.LevelBackgroundArrayDrawable[(level-1)/5]),
+						BitmapFactory.decodeResource(getResources(), AGameMain.LevelBackgroundArrayDrawable[Math.min((level-1)/5, AGameMain.LevelBackgroundArrayDrawable.length-1)]),
 						200, 0, null);
 				mCanvas.drawBitmap(
 						BitmapFactory.decodeResource(getResources(), R.drawable.img_level_level),
@@ -178,7 +178,7 @@ public class AGameMain extends Activity {
 			else {
 				mCanvas.drawColor(Color.BLACK);
 				mCanvas.drawBitmap(
-						BitmapFactory.decodeResource(getResources(), AGameMain.LevelBackgroundArrayDrawable[(level-1)/5]),
+						BitmapFactory.decodeResource(getResources(), AGameMain.LevelBackgroundArrayDrawable[Math.min((level-1)/5, AGameMain.LevelBackgroundArrayDrawable.length-1)]),
 						320, 0, null);
 				mCanvas.drawBitmap(
 						BitmapFactory.decodeResource(getResources(), R.drawable.img_level_level),
@@ -272,6 +272,7 @@ public class AGameMain extends Activity {
 				if(sel == arSkin.size() - 1) {
 					level++;
 					gv.startAnimation(mAnim);
+					mHandler.sendEmptyMessageDelayed(0, DELAY);
 				}
 				else {
 			    	new AlertDialog.Builder(getContext())
@@ -282,6 +283,7 @@ public class AGameMain extends Activity {
 							// A retry starts from an empty list and shows the level screen until
 							// the first item returns after DELAY.
 							arSkin.clear();
+							level = 1;
 							status = STATUS_LEVEL;
 							invalidate();
 							mHandler.sendEmptyMessageDelayed(0, DELAY);

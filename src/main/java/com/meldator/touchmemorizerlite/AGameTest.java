@@ -241,10 +241,10 @@ public class AGameTest extends Activity{
 				public void onClick(View v) {
 					frame_arrow.stop();
 					
-					// MaxCombo and CountFastTouch keep their values across this restart.
 					Level=1;
 					arItem.clear();
-					score= 0; CountCombo= 0;
+					score= 0; CountCombo= 0; MaxCombo= 0; CountFastTouch= 0;
+					mGameView.mNotCollectAnimationCount = 0;
 					mGameView.Status = 0;
 					isItPause = false;
 					mGameView.setVisibility( View.GONE);

@@ -243,6 +243,13 @@ public class AGameView extends Activity  {
 		mScore = BitmapFactory.decodeResource(getResources(), SkinArray.setStageArray(SkinArray.Stage)[1]);
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mgv.mHandler.removeCallbacksAndMessages(null);
+		mTimeHandler.removeCallbacksAndMessages(null);
+	}
+
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if(hasFocus) {
 

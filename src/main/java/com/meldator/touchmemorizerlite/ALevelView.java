@@ -46,8 +46,8 @@ public class ALevelView extends Activity {
 		mItem = pd.getItem();
 		nowLevel = i.getExtras().getInt("level");
 		// The background changes every five levels: levels 1-5 use the first image and 6-10 the
-		// second. The level must be at least 1.
-		findViewById(R.id.level_background).setBackgroundResource(LevelBackgroundArrayDrawable[(nowLevel-1)/5]);
+		// second, and levels past 45 keep the ninth. The level must be at least 1.
+		findViewById(R.id.level_background).setBackgroundResource(LevelBackgroundArrayDrawable[Math.min((nowLevel-1)/5, LevelBackgroundArrayDrawable.length-1)]);
 		// Single-digit levels use one digit image; larger levels are split into tens and ones, so
 		// 23 shows 2 and 3.
 		if(nowLevel<10){
@@ -59,8 +59,14 @@ public class ALevelView extends Activity {
 		}
 		
 		AddNewItem();
-		// After three seconds the handler moves on to AGameView.
+		// After three seconds the handler moves on to AGameView, unless the screen is closed first.
 		mHandler.sendEmptyMessageDelayed(0, 3000);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mHandler.removeMessages(0);
 	}
 	/**
 	 * Adds one item of random size 0-4 at a random spot. It keeps retrying until the item lies

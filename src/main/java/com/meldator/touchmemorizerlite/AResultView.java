@@ -200,14 +200,21 @@ public class AResultView extends Activity {
 		// The stored session is restored before the login button is initialised with this Facebook
 		// instance.
 		SessionStore.restore(mFacebook, this);
-		SessionEvents.addAuthListener(new SampleAuthListener());
-		SessionEvents.addLogoutListener(new SampleLogoutListener());
+		SessionEvents.addAuthListener(mAuthListener);
+		SessionEvents.addLogoutListener(mLogoutListener);
 		mFacebookLoginButton.init(this, mFacebook);
 		// This second init additionally requests the publish_stream permission.
 		mFacebookLoginButton.init(this, mFacebook, new String[] {"publish_stream"});
 		//Facebook End
 	} 
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		SessionEvents.removeAuthListener(mAuthListener);
+		SessionEvents.removeLogoutListener(mLogoutListener);
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -462,7 +469,7 @@ public class AResultView extends Activity {
 				mAlert(5);
 				break;
 			}
-			return false;
+			return true;
 		}
 	};
 	
@@ -515,11 +522,11 @@ public class AResultView extends Activity {
 							Log.d("TwitterTest", "mTwitter created");
 							// content
 							mTwitter.updateStatus(snsText);
+							Toast.makeText(AResultView.this, R.string.toast_twitter_write, Toast.LENGTH_LONG).show();
 						} catch (TwitterException ex) {
 							Log.d("TwitterTest", "Exception");
 							ex.printStackTrace();
 						}
-						Toast.makeText(AResultView.this, R.string.toast_twitter_write, Toast.LENGTH_LONG).show();
 					}
 					break;
 					
@@ -542,13 +549,12 @@ public class AResultView extends Activity {
 					
 				case 4: //facebook write
 				      // Requests are sent only with a valid session. Otherwise a toast is shown
-				      // and nothing is posted.
+				      // and nothing is posted. The success toast comes with the response.
 				      if (mFacebook.isSessionValid()) {
 				            Log.d("facebook", "Write feed");
 				            Bundle bundle = new Bundle();
 				            bundle.putString("message",snsText);
-				            mAsyncRunner.request(bundle, new SampleRequestListener());
-				            Toast.makeText(AResultView.this, R.string.toast_facebook_write, Toast.LENGTH_LONG).show();
+				            mAsyncRunner.request("me/feed", bundle, "POST", new SampleRequestListener(), null);
 				            
 				        } else {
 				            Toast.makeText(AResultView.this, "연결안되었습니다.", Toast.LENGTH_LONG).show();
@@ -627,11 +633,12 @@ public class AResultView extends Activity {
                 // process the response here
 	           	 Log.d("Facebook-Example", "Response: " + response.toString());
 	           	 // The response is parsed only to surface JSON or Facebook errors, which are
-	           	 // logged below. The result itself is discarded.
+	           	 // logged below; the success toast shows only when there are none.
 	           	 Util.parseJson(response);
 	
            	    runOnUiThread(new Runnable() {
 	            	 public void run() {
+	            		 Toast.makeText(AResultView.this, R.string.toast_facebook_write, Toast.LENGTH_LONG).show();
 					 }
            	    });
 	            
@@ -715,6 +722,8 @@ public class AResultView extends Activity {
 	}
 	
     private LoginButton mFacebookLoginButton;
+    private SampleAuthListener mAuthListener = new SampleAuthListener();
+    private SampleLogoutListener mLogoutListener = new SampleLogoutListener();
     public static final String FACEBOOK_APP_ID = "YOUR_FACEBOOK_APP_ID";
     private Facebook mFacebook;
     private AsyncFacebookRunner mAsyncRunner;

@@ -327,7 +327,7 @@ public class ASettings extends Activity {
 	private void setMusicSwitchImage(Boolean isItBGM) {
 
 		if (isItBGM) {
-			SoundManager.setBGMVolume(mBgmVolume);
+			SoundManager.setBGMVolume(0.1f * mBgmVolume);
 			mBGMView.invalidate();
 		} else {
 			SoundManager.setSoundManager(true, mEffectVolume);

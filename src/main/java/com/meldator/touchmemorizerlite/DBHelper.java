@@ -14,12 +14,12 @@ import android.util.Log;
 public class DBHelper extends SQLiteOpenHelper {
 
 	// Database Version
-	private static final int DATABASE_VERSION = 1;
+	private static final int DATABASE_VERSION = 2;
 	// Database Name
 	private static final String DATBASE_NAME = "MemoryTerminator.db";
 	// Tables Name
 	private static final String TABLE_NAME_RANKING = "Ranking";
-	private static final String TABLE_NAME_LOCATION = "Ranking";
+	private static final String TABLE_NAME_LOCATION = "Location";
 
 	// columm name
 	private static final String COLUMM_NAME_ID = "_id"; // for general ID
@@ -35,12 +35,19 @@ public class DBHelper extends SQLiteOpenHelper {
 	private static final String COLUMM_NAME_DAY = "day_week";
 	private static final String COLUMM_NAME_TITLE = "title";
 
+	private static final String CREATE_TABLE_NAME_LOCATION = "Create Table "
+			+ TABLE_NAME_LOCATION + "(" + COLUMM_NAME_ID
+			+ " integer Primary Key AutoIncrement," + COLUMM_NAME_TITLE
+			+ " varchar," + COLUMM_NAME_LAT + " double," + COLUMM_NAME_LON
+			+ " double," + COLUMM_NAME_START + " varchar,"
+			+ COLUMM_NAME_DURATION + " integer," + COLUMM_NAME_DAY + " varchar)";
+
 	private Context mContext;
 	SQLiteDatabase db;
 	Cursor cursor;
 
 	public DBHelper(Context context) {
-		// With version 1 and an empty onUpgrade, raising DATABASE_VERSION runs no migration.
+		// Raising DATABASE_VERSION runs onUpgrade on databases made by an earlier version.
 		super(context, DATBASE_NAME, null, DATABASE_VERSION);
 		mContext = context;
 	}
@@ -62,6 +69,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ " integer,"
 				+ COLUMM_NAME_CREATED_TIME + " varchar)";
 		db.execSQL(CREATE_TABLE_NAME_RANKING);
+		db.execSQL(CREATE_TABLE_NAME_LOCATION);
 
 		// Seed the ranking table with ten default entries
 		String TEMPNAME = "Player";
@@ -87,7 +95,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-
+		// Version 1 had no location table.
+		db.execSQL(CREATE_TABLE_NAME_LOCATION);
 	}
 
 	/**
@@ -150,22 +159,22 @@ public class DBHelper extends SQLiteOpenHelper {
 			// empty table also returns -1.
 			if (cursor.getInt(1) < valueScore) {
 				num = cursor.getInt(0);
-				cursor.close();
-				close();
 			} else {
-				cursor.close();
-				close();
 				num = -1;
 			}
 		}
+		cursor.close();
+		close();
 		return num;
 	}
 
 	/**
 	 * The name is bound through the argument array, so quotes in it cannot break the statement.
-	 * Level, score and id are integers written into the text.
+	 * Level, score and id are integers written into the text. Like the location updates below, it
+	 * returns false, with nothing committed, when the statement fails.
 	 */
-	public void UpdateRanking(int num, String name, int level, int score) {
+	public boolean UpdateRanking(int num, String name, int level, int score) {
+		boolean done = false;
 		db = getWritableDatabase();
 		db.beginTransaction();
 		try {
@@ -176,12 +185,14 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ COLUMM_NAME_SCORE + " = '" + score + "' " + "WHERE "
 					+ COLUMM_NAME_ID + " = '" + num + "'", new Object[] { name });
 
+			db.setTransactionSuccessful();
+			done = true;
 		} catch (SQLException e) {
 			Log.d("SQLException", e.getMessage());
 		}
-		db.setTransactionSuccessful();
 		db.endTransaction();
 		close();
+		return done;
 	}
 
 	public int getCountRanking() {
@@ -210,21 +221,25 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		// Title, start time and day_week are bound; latitude, longitude and duration are
 		// concatenated into the statement text.
-		db.execSQL("INSERT into " + TABLE_NAME_LOCATION + "(" + COLUMM_NAME_TITLE
-				+ "," + COLUMM_NAME_LAT + "," + COLUMM_NAME_LON + ","
-				+ COLUMM_NAME_START + "," + COLUMM_NAME_DURATION + ","
-				+ COLUMM_NAME_DAY + ") " + "values (?,'" + pLatitude + "','"
-				+ pLongitude + "',?,'" + duration + "',?)",
-				new Object[] { title, time, day_week });
+		try {
+			db.execSQL("INSERT into " + TABLE_NAME_LOCATION + "(" + COLUMM_NAME_TITLE
+					+ "," + COLUMM_NAME_LAT + "," + COLUMM_NAME_LON + ","
+					+ COLUMM_NAME_START + "," + COLUMM_NAME_DURATION + ","
+					+ COLUMM_NAME_DAY + ") " + "values (?,'" + pLatitude + "','"
+					+ pLongitude + "',?,'" + duration + "',?)",
+					new Object[] { title, time, day_week });
 
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		close();
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			close();
+		}
 		Log.i("TRACE", "addLocation is okay");
 	}
 
-	public void reservationService(int Num, String Title, String start,
+	public boolean reservationService(int Num, String Title, String start,
 			int duration, String day) {
+		boolean done = false;
 		db = getWritableDatabase();
 		db.beginTransaction();
 		try {
@@ -237,15 +252,18 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ COLUMM_NAME_ID + " = '" + Num + "'",
 					new Object[] { Title, start, day });
 
+			db.setTransactionSuccessful();
+			done = true;
 		} catch (SQLException e) {
 			Log.d("SQLException", e.getMessage());
 		}
-		db.setTransactionSuccessful();
 		db.endTransaction();
 		close();
+		return done;
 	}
 
-	public void deleteLocation(int[] deleteList) {
+	public boolean deleteLocation(int[] deleteList) {
+		boolean done = false;
 		db = getWritableDatabase();
 		db.beginTransaction();
 		try {
@@ -256,15 +274,18 @@ public class DBHelper extends SQLiteOpenHelper {
 				db.execSQL("DELETE FROM " + TABLE_NAME_LOCATION + " WHERE "
 						+ COLUMM_NAME_ID + " = '" + deleteList[j] + "'");
 			}
+			db.setTransactionSuccessful();
+			done = true;
 		} catch (SQLException e) {
 			Log.d("SQLException", e.getMessage());
 		}
-		db.setTransactionSuccessful();
 		db.endTransaction();
 		close();
+		return done;
 	}
 
-	public void changeTitle(int Num, String Title) {
+	public boolean changeTitle(int Num, String Title) {
+		boolean done = false;
 		db = getWritableDatabase();
 		db.beginTransaction();
 		try {
@@ -274,12 +295,14 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ "WHERE " + COLUMM_NAME_ID + " = '" + Num + "'",
 					new Object[] { Title });
 
+			db.setTransactionSuccessful();
+			done = true;
 		} catch (SQLException e) {
 			Log.d("SQLException", e.getMessage());
 		}
-		db.setTransactionSuccessful();
 		db.endTransaction();
 		close();
+		return done;
 	}
 	
 	// Times are given as HHMM strings; converted to minutes of the day for comparison.

@@ -1,5 +1,6 @@
 package com.meldator.touchmemorizerlite;
 
+import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,16 +9,20 @@ import java.util.ArrayList;
 public class ParcelableItem implements Parcelable {
 	
 	ArrayList<Item> mItem = null;	
-	// Last created instance; handed back by CREATOR instead of unparcelling
-	static ParcelableItem pd = null;
 	ParcelableItem(ArrayList<Item> Item) {
 		mItem = Item;
-		pd = this;
 	}
 	
 	public static final Parcelable.Creator<ParcelableItem> CREATOR = new Parcelable.Creator<ParcelableItem>() {
 		public ParcelableItem createFromParcel(Parcel in) {
-		    return pd;
+			ArrayList<Item> items = new ArrayList<Item>();
+			for (int n = in.readInt(); n > 0; n--) {
+				Item item = new Item();
+				item.size = in.readInt();
+				item.rt = Rect.CREATOR.createFromParcel(in);
+				items.add(item);
+			}
+		    return new ParcelableItem(items);
 		}
 		
 		public ParcelableItem[] newArray(int size) {
@@ -37,11 +42,16 @@ public class ParcelableItem implements Parcelable {
 	}
 	
 	/**
-	 * Writes nothing to the parcel. createFromParcel returns the static pd, so unparcelling gives
-	 * the last instance built in this process.
+	 * Writes the item count, then each item's size and rect, in the order createFromParcel reads
+	 * them.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(mItem.size());
+		for (Item item : mItem) {
+			dest.writeInt(item.size);
+			item.rt.writeToParcel(dest, flags);
+		}
 	}
 
 }

@@ -79,8 +79,8 @@ public class SoundManager {
 		
 		m_bSound = bSound;
 
-		// Effect volume is 25.5 per step, e.g. iEffectVolume 2 gives 51.0.
-		m_fEffectVolume = (float)( 25.5 * iEffectVolume);
+		// Effect volume is 0.1 per step, e.g. iEffectVolume 2 gives 0.2.
+		m_fEffectVolume = 0.1f*iEffectVolume;
 		// Music volume is 0.1 per step, e.g. iBGMVolume 5 gives 0.5.
 		SoundManager.m_fMusicVolume = 0.1f*iBGMVolume;
 
@@ -207,7 +207,9 @@ public class SoundManager {
 	public static void playResultSoundEffect( int iResultRank ) {
 		
 		// Ranks map in reverse: 0 plays RESULT_5 and 4 plays RESULT_1. Any other rank plays
-		// nothing. This overload plays whether or not m_bSound is set.
+		// nothing, and nothing plays with the sound off.
+		if( !m_bSound )
+			return;
 		switch( iResultRank ) {
 		case 0:
 			m_soundPool.play( SOUND_RESULT_5, m_fEffectVolume, m_fEffectVolume, 0, 0, 1.0f );
@@ -404,9 +406,9 @@ public class SoundManager {
 	public static void setSoundManager( boolean bSound, int iEffectVolume ) {
 		
 		m_bSound = bSound;
-		// Uses the same 25.5-per-step scale as init. It leaves the music volume and player as they
+		// Uses the same 0.1-per-step scale as init. It leaves the music volume and player as they
 		// are.
-		m_fEffectVolume = (float)( 25.5 * iEffectVolume);
+		m_fEffectVolume = 0.1f*iEffectVolume;
 	}
 	
 	//! 소리제거

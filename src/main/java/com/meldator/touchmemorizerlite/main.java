@@ -155,7 +155,7 @@ public class main extends Activity{
 		mGetSkin();
 
 		// Volume is set before playMain so a newly created player starts at this level.
-		SoundManager.setBGMVolume( prefs.getInt("volumme_bgm", 5) );
+		SoundManager.setBGMVolume( 0.1f*prefs.getInt("volumme_bgm", 5) );
 		SoundManager.playMain(this);
 		SoundManager.setSoundManager(true, prefs.getInt("volumme_effect", 5));
 		

@@ -11,8 +11,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.SoundPool;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,6 +121,23 @@ public class GameTest extends AppTest {
 		}
 		assertEquals(R.drawable.img_game_combo_1, backgroundRes(game.ivCombo2));
 		assertEquals(R.drawable.img_game_combo_1, backgroundRes(game.ivCombo1));
+	}
+
+	@Test
+	public void anItemListComesBackFromAParcelAsWritten() {
+		ArrayList<Item> items = new ArrayList<Item>();
+		items.add(new Item());
+		items.get(0).size = 3;
+		items.get(0).rt = new Rect(10, 50, 38, 78);
+		ParcelableItem written = new ParcelableItem(items);
+		new ParcelableItem(new ArrayList<Item>());
+		Parcel parcel = Parcel.obtain();
+		written.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		ArrayList<Item> read = ParcelableItem.CREATOR.createFromParcel(parcel).getItem();
+		assertEquals(1, read.size());
+		assertEquals(3, read.get(0).size);
+		assertEquals(new Rect(10, 50, 38, 78), read.get(0).rt);
 	}
 
 	@Test

@@ -98,6 +98,17 @@ public class ResultTest extends AppTest {
 	}
 
 	@Test
+	public void placesAreKeptApartFromTheRanking() {
+		DBHelper db = new DBHelper(menu());
+		db.addLocation("Home", 37.5, 127.0, "0930", 30, "1000000");
+		assertTrue(db.changeTitle(1, "Work"));
+		assertEquals(1, db.getCountLocation());
+		assertTrue(db.deleteLocation(new int[] { 1 }));
+		assertEquals(0, db.getCountLocation());
+		assertEquals("Player 100", topTen()[9]);
+	}
+
+	@Test
 	public void theRankingListsTenRowsHighestFirstWithASubmittedResult() {
 		playTo(2);
 		click(R.id.btn_popup_ranking_submit);

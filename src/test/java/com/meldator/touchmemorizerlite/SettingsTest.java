@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,7 +64,7 @@ public class SettingsTest extends AppTest {
 		MediaPlayer music = ReflectionHelpers.getStaticField(SoundManager.class, "mp");
 		touch(R.id.seek_bgm, MotionEvent.ACTION_DOWN, 40);
 		assertEquals(3, settings.mBgmVolume);
-		assertEquals(3f, shadowOf(music).getLeftVolume(), 0);
+		assertEquals(0.3f, shadowOf(music).getLeftVolume(), 0.001f);
 		touch(R.id.seek_bgm, MotionEvent.ACTION_MOVE, 400);
 		assertEquals(10, settings.mBgmVolume);
 		touch(R.id.seek_effect, MotionEvent.ACTION_DOWN, -40);
@@ -76,6 +77,11 @@ public class SettingsTest extends AppTest {
 		settings = settings();
 		assertEquals(10, settings.mBgmVolume);
 		assertEquals(7, settings.mEffectVolume);
+
+		SoundPool pool = ReflectionHelpers.getStaticField(SoundManager.class, "m_soundPool");
+		shadowOf(pool).clearPlayed();
+		rightTap(game(), 0);
+		assertEquals(0.7f, shadowOf(pool).getResourcePlaybacks(R.raw.sound_wow).get(0).leftVolume, 0.001f);
 	}
 
 	@Test

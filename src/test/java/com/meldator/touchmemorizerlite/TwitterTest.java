@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -57,10 +61,19 @@ public class TwitterTest extends AppTest {
 		yes();
 		assertEquals(result.snsText, twitter.posted().get(twitter.posted().size() - 1));
 
-		result.btn_twitter.performLongClick();
+		longPress(result.btn_twitter);
 		yes();
 		assertFalse(result.isTwitterConnected);
 		assertNull(result.getSharedPreferences("TWITTER", 0).getString("acToken", null));
+	}
+
+	/** Holds a finger on the view past the long-press time, then lifts it. */
+	static void longPress(View v) {
+		long down = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		idle(ViewConfiguration.getLongPressTimeout() + 200);
+		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		idle(50);
 	}
 
 	@Test
