@@ -114,8 +114,7 @@ public class AGameMain extends Activity {
 		    	// from every other status.
 		    	status = PLAY;
 		    	invalidate();
-		    	String title = new StringBuilder(String.valueOf(arSkin.size())).append(" 단계").toString();
-		    	mParent.setTitle(title);
+		    	mParent.setTitle(arSkin.size() + " 단계");
 			}
     	};
     	
