@@ -20,9 +20,8 @@ public class ABeforeGame extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RelativeLayout mvMain = new RelativeLayout(this);
-        RelativeLayout layout = (RelativeLayout)View.inflate(this, R.layout.before_game, null);
-        mvMain.addView(layout);
-		mvMain.addView((RelativeLayout)View.inflate(this, R.layout.ads, null));
+        mvMain.addView(View.inflate(this, R.layout.before_game, null));
+		mvMain.addView(View.inflate(this, R.layout.ads, null));
         setContentView(mvMain);
         img_arrow = (ImageView) findViewById(R.id.img_beforegame_arrow);
         

@@ -137,7 +137,7 @@ public class AGameTest extends Activity{
         mParentLayout.addView( mRLGameTop );
         mParentLayout.addView( mLevelView );
         mParentLayout.addView( mPauseView );
-        mParentLayout.addView( (RelativeLayout)View.inflate( this, R.layout.ads, null ) );
+        mParentLayout.addView( View.inflate( this, R.layout.ads, null ) );
         
         setContentView( mParentLayout );
         

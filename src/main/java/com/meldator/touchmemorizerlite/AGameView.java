@@ -206,8 +206,7 @@ public class AGameView extends Activity  {
 		RelativeLayout mvMain = new RelativeLayout(this);
 		mgv = new mGameView(this);
 		mvMain.addView(mgv);
-		RelativeLayout mvCheat = (RelativeLayout) View.inflate(this, R.layout.game_top, null);
-		mvMain.addView(mvCheat);
+		mvMain.addView(View.inflate(this, R.layout.game_top, null));
 		
 		setContentView(mvMain);
 		mFontManager = new FontManager(this);
@@ -230,10 +229,6 @@ public class AGameView extends Activity  {
 		test.setTypeface(FontManager.getFont(this));
 		
 		setBitmap();
-		
-		TextView ranking1 = (TextView)findViewById(R.id.TextRanking1);
-		TextView ranking2 = (TextView)findViewById(R.id.TextRanking2);
-		TextView ranking3 = (TextView)findViewById(R.id.TextRanking3);
 	}
 	
 	TextView test;

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 public class ALogo extends Activity 
 {
@@ -16,8 +15,7 @@ public class ALogo extends Activity
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case 0:
-				ImageView temp = (ImageView)findViewById(R.id.img_consider);
-				temp.setVisibility(View.VISIBLE);
+				findViewById(R.id.img_consider).setVisibility(View.VISIBLE);
 				mHandler.sendEmptyMessageDelayed(1, 2000);
 				break;
 			case 1:

@@ -41,8 +41,8 @@ public class ARanking extends Activity
 		// 뷰 구성
 		RelativeLayout mvMain = new RelativeLayout(this);
 
-		mvMain.addView((RelativeLayout) View.inflate(this, R.layout.view_ranking, null));
-		mvMain.addView((RelativeLayout) View.inflate(this, R.layout.ads, null));
+		mvMain.addView(View.inflate(this, R.layout.view_ranking, null));
+		mvMain.addView(View.inflate(this, R.layout.ads, null));
 
 		setContentView(mvMain);
 		
@@ -71,8 +71,7 @@ public class ARanking extends Activity
 			tvTime.setText(Integer.toString(mScore[i]));
 		}
 		
-		View BTN_back = findViewById(R.id.btn_back);
-		BTN_back.setOnClickListener(new View.OnClickListener()
+		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

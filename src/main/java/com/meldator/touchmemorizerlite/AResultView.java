@@ -144,15 +144,14 @@ public class AResultView extends Activity {
 		super.onCreate(savedInstanceState);
 		mRL = new RelativeLayout(this);
 		
-		RelativeLayout result = (RelativeLayout)View.inflate(this, R.layout.view_result, null);
 		// Children are stacked in the order added: result, ranking popup, then ads. Later views
 		// draw above earlier ones.
-		mRL.addView(result);
+		mRL.addView(View.inflate(this, R.layout.view_result, null));
 
 		mPopup = (RelativeLayout)View.inflate(this, R.layout.popup_ranking, null);
 		mRL.addView(mPopup);
 		
-		mRL.addView((RelativeLayout)View.inflate(this, R.layout.ads, null));
+		mRL.addView(View.inflate(this, R.layout.ads, null));
 		
 		setContentView(mRL);
 

@@ -274,12 +274,10 @@ public class ASettings extends Activity {
 		mBGMView = new BGMView(this);
 		mEffectView = new EffectView(this);
 
-		((RelativeLayout) mParent).addView((RelativeLayout) View.inflate(this,
-				R.layout.settings, null));
-		((RelativeLayout) mParent).addView(mBGMView);
-		((RelativeLayout) mParent).addView(mEffectView);
-		((RelativeLayout) mParent).addView((RelativeLayout) View.inflate(this,
-				R.layout.ads, null));
+		mParent.addView(View.inflate(this, R.layout.settings, null));
+		mParent.addView(mBGMView);
+		mParent.addView(mEffectView);
+		mParent.addView(View.inflate(this, R.layout.ads, null));
 		
 		// Listeners can only be attached once the content view is set, because findViewById
 		// searches that content.

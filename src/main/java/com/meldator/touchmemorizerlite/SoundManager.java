@@ -155,7 +155,7 @@ public class SoundManager {
     	Log.d("Music", "setVolume:" + fVolume);
 
     	if( mp != null )
-    		mp.setVolume( (float)fVolume, (float)fVolume );
+    		mp.setVolume( fVolume, fVolume );
 
 		// Stored even with no player, so the next started player picks it up.
 		m_fMusicVolume = fVolume;

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 
 import com.openfeint.api.OpenFeint;
 import com.openfeint.api.OpenFeintDelegate;
@@ -147,8 +146,7 @@ public class main extends Activity{
 		// All eight images are hidden first, then the handler reveals them one at a time, 100 ms
 		// apart.
 		for(int i = 0; i < 8; i++) {
-			ImageView animationImage = (ImageView)findViewById(iv_animation[i]);
-			animationImage.setVisibility(View.INVISIBLE);
+			findViewById(iv_animation[i]).setVisibility(View.INVISIBLE);
 		}
 		mHandler.sendEmptyMessageDelayed(orderAnimationNumber[nowAnimationState], delayed);
 		    
@@ -187,8 +185,7 @@ public class main extends Activity{
 		// The frame animation is started once the window has focus, when the view is attached and
 		// showing.
 		if(b) { 
-	        ImageView img_arrow =  (ImageView)  findViewById(R.id.img_main_bang);
-	        frame_arrow = (AnimationDrawable) img_arrow.getBackground();
+	        frame_arrow = (AnimationDrawable) findViewById(R.id.img_main_bang).getBackground();
 	        frame_arrow.start();
 		}
 	}
@@ -238,7 +235,7 @@ public class main extends Activity{
 		public void handleMessage(Message msg) {
 			// msg.what is the image index taken from the shuffled order; nowAnimationState counts
 			// steps 0 to 7, so the chain ends after the eighth image.
-			ImageView animationImage = (ImageView)findViewById(iv_animation[msg.what]);
+			View animationImage = findViewById(iv_animation[msg.what]);
 			animationImage.setVisibility(View.VISIBLE);
 			animationImage.startAnimation(mAnim[msg.what]);
 			
