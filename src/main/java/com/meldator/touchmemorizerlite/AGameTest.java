@@ -174,18 +174,18 @@ public class AGameTest extends Activity{
         String ranking[][] = new String[2][3];
         mHelper.getTopThreeRanking(ranking);
         
-        TextView textRanking1_2 = (TextView)findViewById(R.id.TextRanking1_2);;
+        TextView textRanking1_2 = (TextView)findViewById(R.id.TextRanking1_2);
         textRanking1_2.setText("Lv" + ranking[1][0]);
-        TextView textRanking2_2 = (TextView)findViewById(R.id.TextRanking2_2);;
+        TextView textRanking2_2 = (TextView)findViewById(R.id.TextRanking2_2);
         textRanking2_2.setText("Lv" + ranking[1][1]);
-        TextView textRanking3_2 = (TextView)findViewById(R.id.TextRanking3_2);;
+        TextView textRanking3_2 = (TextView)findViewById(R.id.TextRanking3_2);
         textRanking3_2.setText("Lv" + ranking[1][2]);
         
-        TextView textRanking1 = (TextView)findViewById(R.id.TextRanking1);;
+        TextView textRanking1 = (TextView)findViewById(R.id.TextRanking1);
         textRanking1.setText(ranking[0][0]);
-        TextView textRanking2 = (TextView)findViewById(R.id.TextRanking2);;
+        TextView textRanking2 = (TextView)findViewById(R.id.TextRanking2);
         textRanking2.setText(ranking[0][1]);
-        TextView textRanking3 = (TextView)findViewById(R.id.TextRanking3);;
+        TextView textRanking3 = (TextView)findViewById(R.id.TextRanking3);
         textRanking3.setText(ranking[0][2]);
 	}
     
@@ -207,17 +207,17 @@ public class AGameTest extends Activity{
     	textRanking3.setTextColor(Color.BLACK);
     	TextView textScore = (TextView)findViewById(R.id.TextScore);
     	textScore.setTextColor(Color.BLACK);
-		TextView textRanking1_2 = (TextView)findViewById(R.id.TextRanking1_2);;
+		TextView textRanking1_2 = (TextView)findViewById(R.id.TextRanking1_2);
 		textRanking1_2.setTextColor(Color.BLACK);
-		TextView textRanking2_2 = (TextView)findViewById(R.id.TextRanking2_2);;
+		TextView textRanking2_2 = (TextView)findViewById(R.id.TextRanking2_2);
 		textRanking2_2.setTextColor(Color.BLACK);
-		TextView textRanking3_2 = (TextView)findViewById(R.id.TextRanking3_2);;
+		TextView textRanking3_2 = (TextView)findViewById(R.id.TextRanking3_2);
 		textRanking3_2.setTextColor(Color.BLACK);
-		TextView textRanking1_1 = (TextView)findViewById(R.id.TextRanking1_1);;
+		TextView textRanking1_1 = (TextView)findViewById(R.id.TextRanking1_1);
 		textRanking1_1.setTextColor(Color.BLACK);
-		TextView textRanking2_1 = (TextView)findViewById(R.id.TextRanking2_1);;
+		TextView textRanking2_1 = (TextView)findViewById(R.id.TextRanking2_1);
 		textRanking2_1.setTextColor(Color.BLACK);
-		TextView textRanking3_1 = (TextView)findViewById(R.id.TextRanking3_1);;
+		TextView textRanking3_1 = (TextView)findViewById(R.id.TextRanking3_1);
 		textRanking3_1.setTextColor(Color.BLACK);
 		
     }
