@@ -16,7 +16,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	// Database Version
 	private static final int DATABASE_VERSION = 2;
 	// Database Name
-	private static final String DATBASE_NAME = "MemoryTerminator.db";
+	private static final String DATABASE_NAME = "MemoryTerminator.db";
 	// Tables Name
 	private static final String TABLE_NAME_RANKING = "Ranking";
 	private static final String TABLE_NAME_LOCATION = "Location";
@@ -48,7 +48,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public DBHelper(Context context) {
 		// Raising DATABASE_VERSION runs onUpgrade on databases made by an earlier version.
-		super(context, DATBASE_NAME, null, DATABASE_VERSION);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		mContext = context;
 	}
 

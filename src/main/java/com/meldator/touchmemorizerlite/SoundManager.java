@@ -84,7 +84,7 @@ public class SoundManager {
 		// Music volume is 0.1 per step, e.g. iBGMVolume 5 gives 0.5.
 		SoundManager.m_fMusicVolume = 0.1f*iBGMVolume;
 
-		// The pool is created once, so calling init again keeps loaded sounds; after destory it is
+		// The pool is created once, so calling init again keeps loaded sounds; after destroy it is
 		// null and gets rebuilt here.
 		if( m_soundPool == null ) {
 			// At most 5 effect streams play at once.
@@ -235,7 +235,7 @@ public class SoundManager {
 	}
 
 	//! 소리제거
-	public static void destoryPracticeSound() {
+	public static void destroyPracticeSound() {
 		
 		m_soundPool.unload( SOUND_CORRECT1 );
 		m_soundPool.unload( SOUND_CORRECT2 );
@@ -244,7 +244,7 @@ public class SoundManager {
 	}
 
 	//! 소리제거
-	public static void destoryGameSound() {
+	public static void destroyGameSound() {
 
 		m_soundPool.unload( SOUND_CORRECT1 );
 		m_soundPool.unload( SOUND_CORRECT2 );
@@ -309,7 +309,7 @@ public class SoundManager {
 	}
 	
 	//! HP 감소 소리 재생
-	public static void playHPDecerease() {
+	public static void playHPDecrease() {
 		if( m_bSound == true ){
 			if( Math.random() < 0.5 ){
 				m_soundPool.play( SOUND_HP_DECREASE1, m_fEffectVolume, m_fEffectVolume, 0, 0, 1.0f );
@@ -397,7 +397,7 @@ public class SoundManager {
 	}
 
 	//! 보스 경고 소리 재생
-	public static void playFussWarniig() {
+	public static void playBossWarning() {
 		if( m_bSound == true )
 			m_soundPool.play( SOUND_BOSS_WARNING, m_fEffectVolume, m_fEffectVolume, 0, 0, 1.0f );
 	}
@@ -412,7 +412,7 @@ public class SoundManager {
 	}
 	
 	//! 소리제거
-	public static void destory() {
+	public static void destroy() {
 		
 		m_soundPool.unload( SOUND_BUTTON );
 

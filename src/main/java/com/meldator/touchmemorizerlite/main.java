@@ -259,7 +259,7 @@ public class main extends Activity{
 	
 	public void mAnimation(){
 		
-		RandomAnimaition();
+		RandomAnimation();
 		mAnim = new Animation[8];
 		
 		for(int i = 0; i < 8; i++) {
@@ -289,7 +289,7 @@ public class main extends Activity{
      * Builds a random permutation of 0 to 7 by redrawing until the number is unused, e.g. with
      * seven numbers taken the last slot needs eight draws on average.
      */
-    public void RandomAnimaition() {
+    public void RandomAnimation() {
     	
     	orderAnimationNumber = new int[8];
     	
