@@ -636,14 +636,15 @@ public class AGameTest extends Activity{
 					}
 					else if( mGameView.Status == mGameView.mStatusCollect ){
 						// This branch runs on the first tick after a correct touch and does not
-						// repost, so the score is added once per level and the timer stops. temp
-						// is the time from level start to the touch, accurate to about one tick.
-						long temp = nowTime-startTime;
+						// repost, so the score is added once per level and the timer stops.
+						// touchTime is the time from level start to the touch, accurate to about
+						// one tick.
+						long touchTime = nowTime-startTime;
 						
 						score+=100;
 						
 						//만일 2초 이내에 터치를 했다면... 카운트를 1 더한다
-						if(temp <= 2000){
+						if(touchTime <= 2000){
 							CountFastTouch++;
 							if(CountFastTouch == 20) AchieveManager.FastTouch(20);
 							else if(CountFastTouch == 10) AchieveManager.FastTouch(10);
@@ -652,26 +653,26 @@ public class AGameTest extends Activity{
 						
 						
 						//1초 미만은 퍼펙트
-						if(temp < 1000){
+						if(touchTime < 1000){
 							score+=10;
 							ivGameStatus.setVisibility(View.VISIBLE);
 							ivGameStatus.setBackgroundResource(R.drawable.img_game_status_perfect);
 							CountCombo++;
 						} 
 						//3초간은 그레이트
-						else if(temp < 3000){
+						else if(touchTime < 3000){
 							score+=5;
 							ivGameStatus.setVisibility(View.VISIBLE);
 							ivGameStatus.setBackgroundResource(R.drawable.img_game_status_great);
 							CountCombo++;
 						} 
-						else if(temp > 9000){						
+						else if(touchTime > 9000){						
 							score-=5; 
 							ivGameStatus.setVisibility(View.VISIBLE);
 							ivGameStatus.setBackgroundResource(R.drawable.img_game_status_bad);
 							CountCombo = 0;
 						}
-						else if(temp > 7000){						
+						else if(touchTime > 7000){						
 							score-=3;
 							ivGameStatus.setVisibility(View.VISIBLE);
 							ivGameStatus.setBackgroundResource(R.drawable.img_game_status_good);

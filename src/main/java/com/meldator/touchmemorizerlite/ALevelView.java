@@ -76,26 +76,26 @@ public class ALevelView extends Activity {
 		int size = 0;
 		Item item = new Item();
 		Rect rt=new Rect();
-		Bitmap tempBitmap = null;
+		Bitmap itemBitmap = null;
 		while(true)
 		{
 			size = Rnd.nextInt(5);
 			item.size = size;
 			switch(size) {
 			case 0:
-				tempBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.item_0_chiken);
+				itemBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.item_0_chiken);
 				break;
 			case 1:
-				tempBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.item_1_chiken);
+				itemBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.item_1_chiken);
 				break;
 			case 2:
-				tempBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.item_2_chiken);
+				itemBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.item_2_chiken);
 				break;
 			case 3:
-				tempBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.item_3_chiken);
+				itemBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.item_3_chiken);
 				break;
 			case 4:
-				tempBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.item_4_chiken);
+				itemBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.item_4_chiken);
 				break;
 			}
 			Bitmap ScoreBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_stage_score_1);
@@ -104,8 +104,8 @@ public class ALevelView extends Activity {
 			rt.top = Rnd.nextInt(main.mScreenHeight);
 			// Tops within the score image's height are rejected and drawn again.
 			if(rt.top>=ScoreBitmap.getHeight()){
-				rt.right = rt.left + tempBitmap.getWidth();
-				rt.bottom = rt.top + tempBitmap.getHeight();
+				rt.right = rt.left + itemBitmap.getWidth();
+				rt.bottom = rt.top + itemBitmap.getHeight();
 				if(rt.right <= main.mScreenWidth && rt.bottom <= main.mScreenHeight) {
 					boolean bFindIntersect = false;
 					for(int idx=0;idx<mItem.size();idx++){

@@ -407,12 +407,12 @@ public class AResultView extends Activity {
 				mEditor.putString(PREF_RANKING_NAME, etName.getText().toString());
 				mEditor.commit();
 				mPopup.setVisibility(View.GONE);
-				String temp;
+				String name;
 				if(etName.getText().toString().equals(""))
-					temp = "Player";
+					name = "Player";
 				else
-					temp = etName.getText().toString();
-				mHelper.UpdateRanking(rowRanking,temp,Level,Score);
+					name = etName.getText().toString();
+				mHelper.UpdateRanking(rowRanking,name,Level,Score);
 				setBtnClick();
 				AchieveManager.TracksRanking();
 				break;

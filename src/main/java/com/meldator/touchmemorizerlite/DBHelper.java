@@ -125,10 +125,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * temp[0] gets names and temp[1] gets levels as strings, highest score first. Each needs three
-	 * slots; slots past the returned row count are left untouched.
+	 * ranking[0] gets names and ranking[1] gets levels as strings, highest score first. Each needs
+	 * three slots; slots past the returned row count are left untouched.
 	 */
-	public void getTopThreeRanking(String[][] temp) {
+	public void getTopThreeRanking(String[][] ranking) {
 		db = getReadableDatabase();
 		cursor = db.rawQuery("select " + COLUMM_NAME_NAME + ","
 				+ COLUMM_NAME_LEVLE + " from " + TABLE_NAME_RANKING
@@ -138,8 +138,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 
 			do {
-				temp[0][i] = cursor.getString(0);
-				temp[1][i] = Integer.toString(cursor.getInt(1));
+				ranking[0][i] = cursor.getString(0);
+				ranking[1][i] = Integer.toString(cursor.getInt(1));
 				i++;
 			} while (cursor.moveToNext());
 		}
