@@ -58,7 +58,7 @@ public class AGameMain extends Activity {
         
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Skin 1 is used when none has been chosen.
-        SkinDrawable = SkinArray.setSkinArray(prefs.getInt("selected_skin", 1));
+        SkinDrawable = SkinArray.getSkinArray(prefs.getInt("selected_skin", 1));
 		mAnim = AnimationUtils.loadAnimation(this, R.anim.game_translate);
         
         gv = new TestGameView(this);

@@ -270,7 +270,8 @@ public class AGameTest extends Activity{
     {
     }
 	
-	public void onDestory(){
+	@Override
+	public void onDestroy(){
 		super.onDestroy();
 	}
     

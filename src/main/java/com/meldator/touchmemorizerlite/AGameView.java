@@ -214,10 +214,10 @@ public class AGameView extends Activity  {
 		test = (TextView)findViewById(R.id.testText);
 		// A Skin of -1 falls back to skin 0.
 		if(SkinArray.Skin == -1) {
-			ItemDrawable = SkinArray.setSkinArray(0);
+			ItemDrawable = SkinArray.getSkinArray(0);
 		}
 		else {
-			ItemDrawable = SkinArray.setSkinArray(SkinArray.Skin);
+			ItemDrawable = SkinArray.getSkinArray(SkinArray.Skin);
 		}
 		Intent i = getIntent();
 		// The intent must carry "item" and "level"; both are read with no fallback.
@@ -234,8 +234,8 @@ public class AGameView extends Activity  {
 	TextView test;
 	public void setBitmap() {
 		mBackground = BitmapFactory.decodeResource(
-				getResources(), SkinArray.setStageArray(SkinArray.Stage)[0]);
-		mScore = BitmapFactory.decodeResource(getResources(), SkinArray.setStageArray(SkinArray.Stage)[1]);
+				getResources(), SkinArray.getStageArray(SkinArray.Stage)[0]);
+		mScore = BitmapFactory.decodeResource(getResources(), SkinArray.getStageArray(SkinArray.Stage)[1]);
 	}
 	
 	@Override

@@ -36,14 +36,14 @@ public class SkinArray {
 	 * Returns the table's own row, not a copy, so writing to the result changes it for every
 	 * caller.
 	 */
-	public static int[] setSkinArray(int kindOfSkin){
+	public static int[] getSkinArray(int kindOfSkin){
 		return SkinArrayDrawable[kindOfSkin];
 	}
 	
 	/**
 	 * Example: stage 2 gives {img_stage_background_3, img_stage_score_3}.
 	 */
-	public static int[] setStageArray(int kindOfStage) {
+	public static int[] getStageArray(int kindOfStage) {
 		int[] StageArray = {StageArrayDrawable[0][kindOfStage], StageArrayDrawable[1][kindOfStage]};
 		return StageArray;
 	}

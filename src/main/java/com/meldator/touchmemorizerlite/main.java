@@ -60,7 +60,7 @@ public class main extends Activity{
     public static List<Achievement> achievements = null;
     public static List<Leaderboard> leaderboards = null;
 	
-    AnimationDrawable frame_arrow;
+    AnimationDrawable frame_bang;
 
     SharedPreferences prefs;
     
@@ -180,13 +180,13 @@ public class main extends Activity{
     }
 	
 	@Override
-	public void onWindowFocusChanged (boolean b) {
+	public void onWindowFocusChanged (boolean hasFocus) {
 		
 		// The frame animation is started once the window has focus, when the view is attached and
 		// showing.
-		if(b) { 
-	        frame_arrow = (AnimationDrawable) findViewById(R.id.img_main_bang).getBackground();
-	        frame_arrow.start();
+		if(hasFocus) { 
+	        frame_bang = (AnimationDrawable) findViewById(R.id.img_main_bang).getBackground();
+	        frame_bang.start();
 		}
 	}
 	
