@@ -245,7 +245,7 @@ public class AGameTest extends Activity{
 					arItem.clear();
 					score= 0; CountCombo= 0; MaxCombo= 0; CountFastTouch= 0;
 					mGameView.mNotCollectAnimationCount = 0;
-					mGameView.Status = 0;
+					mGameView.Status = mGameView.mStatusNone;
 					isItPause = false;
 					mGameView.setVisibility( View.GONE);
 					mRLGameTop.setVisibility( View.GONE );
@@ -330,7 +330,7 @@ public class AGameTest extends Activity{
 					mLevelView.setVisibility( View.GONE );
 					mRLGameTop.setVisibility( View.VISIBLE );
 					
-					mGameView.mHandler.sendEmptyMessage( 0 );
+					mGameView.mHandler.sendEmptyMessage( mGameView.mStatusNone );
 					// Both handlers are posted in this order, so the game view resets Status to
 					// none before the timer's first 10 ms tick reads it.
 					mTextLevel.setText("Level "+Level);
@@ -426,20 +426,21 @@ public class AGameTest extends Activity{
 		private final static int mStatusNotCollect = 2;
 		private final static int mStatusNotCollectAnimation = 3;
 		int mNotCollectAnimationCount = 0;
-		int Status = 0;
+		int Status = mStatusNone;
 		
 		Handler mHandler = new Handler()
 		{
 			public void handleMessage(Message msg)
 			{
 				if (isItPause == false){
-					// 0 reopens touches, 1 moves to the level screen, 2 starts the game-over
-					// blink, 3 is one blink step.
+					// Each message is named by the status that sends it: none reopens touches,
+					// collect moves to the level screen, not-collect starts the game-over blink,
+					// and each not-collect-animation message is one blink step.
 					switch( msg.what ){
-					case 0:
+					case mStatusNone:
 						Status = mStatusNone;
 						break;
-					case 1:
+					case mStatusCollect:
 						
 						mLevelView.startAnimation( mAnimFromRight );
 						mGameView.startAnimation( mAnimToLeft );
@@ -452,17 +453,17 @@ public class AGameTest extends Activity{
 						mLevelView.mHandler.sendEmptyMessageDelayed( 0, 1000);
 						//다음레벨
 						break;
-					case 2:
-						mHandler.sendEmptyMessage(3);
+					case mStatusNotCollect:
+						mHandler.sendEmptyMessage(mStatusNotCollectAnimation);
 						break;
-					case 3:
+					case mStatusNotCollectAnimation:
 						// Ten redraws at 200 ms give 2 s of blinking. onDraw picks the arrow image
 						// from the parity of this count, then the results screen opens.
 						if( mNotCollectAnimationCount < 10){
 							Status = mStatusNotCollectAnimation;
 							invalidate();
 							mNotCollectAnimationCount++;
-							mHandler.sendEmptyMessageDelayed(3, 200);
+							mHandler.sendEmptyMessageDelayed(mStatusNotCollectAnimation, 200);
 						}
 						else{
 							Intent i = new Intent(AGameTest.this, AResultView.class);
@@ -563,7 +564,7 @@ public class AGameTest extends Activity{
 							SoundManager.playGameSoundEffect(true);
 							// After 1 s message 1 shows the level screen, which adds the next item
 							// 1 s later.
-							mHandler.sendEmptyMessageDelayed(1, 1000);
+							mHandler.sendEmptyMessageDelayed(mStatusCollect, 1000);
 						}
 						else{
 							Intent i = new Intent( AGameTest.this, AResultView.class );
@@ -581,7 +582,7 @@ public class AGameTest extends Activity{
 						
 						invalidate();
 						SoundManager.playGameSoundEffect(false);
-						mHandler.sendEmptyMessageDelayed(2, 1000);
+						mHandler.sendEmptyMessageDelayed(mStatusNotCollect, 1000);
 					}
 				}
 							
@@ -630,7 +631,7 @@ public class AGameTest extends Activity{
 						else{
 							mTextTime.setText( "0.00" );
 							Log.i("TRACE", "Finish");
-							mGameView.mHandler.sendEmptyMessage(3);
+							mGameView.mHandler.sendEmptyMessage(mGameView.mStatusNotCollectAnimation);
 							//여기서 끝났다고 날려줘야지!!!! 
 						}
 						

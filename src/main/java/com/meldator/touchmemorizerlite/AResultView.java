@@ -505,7 +505,7 @@ public class AResultView extends Activity {
 					
 					// User 정보 사용 설정
 					// oAuth 허용시 설정한 SharedPreferences 있는지 여부 체크
-					SharedPreferences pref2 = getSharedPreferences("TWITTER", 0);
+					SharedPreferences pref2 = getSharedPreferences("TWITTER", MODE_PRIVATE);
 					String token = pref2.getString("acToken", null);
 					String tokenSecret = pref2.getString("acTokenSecret", null);
 					// Posting needs both token parts. If either is missing, "yes" does nothing and
@@ -530,7 +530,7 @@ public class AResultView extends Activity {
 					break;
 					
 				case 2: //twitter disconnect
-					SharedPreferences pref = getSharedPreferences("TWITTER", 0);
+					SharedPreferences pref = getSharedPreferences("TWITTER", MODE_PRIVATE);
 					SharedPreferences.Editor preferenceEditor = pref.edit();
 					// Storing null for a key removes it, so checkTwitterConnect then reads null
 					// and shows the button as disconnected.
@@ -584,7 +584,7 @@ public class AResultView extends Activity {
 	}
 	
 	private void checkTwitterConnect(){
-		SharedPreferences pref = getSharedPreferences("TWITTER", 0);
+		SharedPreferences pref = getSharedPreferences("TWITTER", MODE_PRIVATE);
 		String token = pref.getString("acToken", null);
 		String tokenSecret = pref.getString("acTokenSecret", null);
 		// Only when both token parts are absent does Twitter count as disconnected. One remaining

@@ -391,7 +391,7 @@ public class ASettings extends Activity {
 		
 		// Both values come from the commit above. Either a non-default item or a non-default skin
 		// triggers the call.
-		if (prefs.getInt(PREF_SELECTED_ITEM, 0) != 0
+		if (prefs.getInt(PREF_SELECTED_ITEM, ITEM_DOLPHIN) != ITEM_DOLPHIN
 				|| prefs.getInt(PREF_SELECTED_SKIN, 0) != 0) {
 			AchieveManager.SenseMan();
 		}

@@ -40,7 +40,7 @@ public class TwitterActivity extends Activity {
 				Log.d("TwitterTest", "No verifier in callback");
 			} else {
 				AccessToken acToken = mTwitter.getOAuthAccessToken(mRequestToken, uri.getQueryParameter("oauth_verifier"));
-				SharedPreferences.Editor editor = getSharedPreferences("TWITTER", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("TWITTER", MODE_PRIVATE).edit();
 				editor.putString("acToken", acToken.getToken());
 				editor.putString("acTokenSecret", acToken.getTokenSecret());
 				editor.commit();
