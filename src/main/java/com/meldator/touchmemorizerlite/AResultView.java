@@ -670,8 +670,6 @@ public class AResultView extends Activity {
 	    	Toast.makeText(AResultView.this, R.string.toast_facebook_connect, Toast.LENGTH_LONG).show();
 	    	
 	    	Log.d("facebook", "Write feed from SampleAuthListener");
-    		Bundle bundle = new Bundle(); 
-         	bundle.putString("message", "페이스북 연동 테스트");
          	// Connection state and button image are updated here so a new login shows up without
          	// waiting for onResume.
          	isFacebookConnected = true;
