@@ -433,9 +433,9 @@ public class AGameTest extends Activity{
 			public void handleMessage(Message msg)
 			{
 				if (isItPause == false){
-					// Each message is named by the status that sends it: none reopens touches,
-					// collect moves to the level screen, not-collect starts the game-over blink,
-					// and each not-collect-animation message is one blink step.
+					// Messages reuse the status names: none reopens touches, collect moves to the
+					// level screen, not-collect starts the game-over blink, and
+					// not-collect-animation is one blink step.
 					switch( msg.what ){
 					case mStatusNone:
 						Status = mStatusNone;
@@ -562,8 +562,8 @@ public class AGameTest extends Activity{
 							ClickNum = sel;
 							invalidate();
 							SoundManager.playGameSoundEffect(true);
-							// After 1 s message 1 shows the level screen, which adds the next item
-							// 1 s later.
+							// After 1 s the mStatusCollect message shows the level screen, which
+							// adds the next item 1 s later.
 							mHandler.sendEmptyMessageDelayed(mStatusCollect, 1000);
 						}
 						else{
@@ -621,7 +621,7 @@ public class AGameTest extends Activity{
 					// stops the ticks, because this branch is the only one that reposts.
 					if( mGameView.Status == mGameView.mStatusNone ){
 						// Elapsed time exactly 10000 ms still shows a remaining time. Past it,
-						// message 3 ends the game the same way as a wrong touch.
+						// mStatusNotCollectAnimation ends the game the same way as a wrong touch.
 						if( (nowTime - startTime) <= 10000 ){
 							float mTime = 10000 - (nowTime-startTime);
 							// Remaining milliseconds shown as seconds, e.g. 7350 ms gives "7.35".
